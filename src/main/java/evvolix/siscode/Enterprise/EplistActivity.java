@@ -35,6 +35,7 @@ public class EplistActivity extends ExpandableListActivity {
             is = getAssets().open("xml/ep_study.xml");
             EplistHandler epHandler = new EplistHandler(epDataSet, this);
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, epHandler);
         } catch (SAXException e) {

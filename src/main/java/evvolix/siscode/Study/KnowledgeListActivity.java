@@ -84,6 +84,7 @@ public class KnowledgeListActivity extends Activity {
 		
 		// 获取SAXParserFactory实例
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		// 解释XML文件
 		try {
 			// 获取SAXParser实例

@@ -137,6 +137,7 @@ public class TestActivity extends Activity {
 	private int questionDB_init(String testXml) throws ParserConfigurationException, SAXException, IOException {
 		
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 	    SAXParser sp = spf.newSAXParser();
 	    TestHandler testHandler =  new TestHandler();
 	    InputStream is = getAssets().open(testXml);

@@ -66,6 +66,7 @@ public class TestlistActivity extends Activity{
 		try{
 			//获得SAX解析工厂对象
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			//生成SAX解析器对象
 			SAXParser sp = spf.newSAXParser();
 			String testlist = "";//存放文件名

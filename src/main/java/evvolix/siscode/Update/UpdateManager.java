@@ -38,7 +38,7 @@ public class UpdateManager{
 	// 常量
 	public static final String APP_PACKAGE = "evvolix.siscode";//APP包名
 	//更新服务器地址
-	public static final String SERVER_URL = "http://203.0.113.10/siscode/";
+	public static final String SERVER_URL = System.getProperty("siscode.server", "http://203.0.113.10/siscode/");
 	//存放服务器程序版本信息文件名
 	public static final String SERVER_VERJSON = "ver.json";
 	//APK文件名

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the social-sharing SDK's SinaWeibo platform (see AbstractWeibo).
+ */
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.AbstractWeibo;
+
+public class SinaWeibo extends AbstractWeibo {
+	public static class ShareParams extends AbstractWeibo.ShareParams {
+	}
+}

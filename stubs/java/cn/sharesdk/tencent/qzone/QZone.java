@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the social-sharing SDK's QZone platform (see AbstractWeibo).
+ */
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.AbstractWeibo;
+
+public class QZone extends AbstractWeibo {
+	public static class ShareParams extends AbstractWeibo.ShareParams {
+		public String title;
+		public String titleUrl;
+	}
+}
