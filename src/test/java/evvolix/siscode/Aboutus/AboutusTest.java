@@ -1,0 +1,33 @@
+package evvolix.siscode.Aboutus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ScrollView;
+
+import evvolix.siscode.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutusTest {
+	@Test
+	public void imageScrollsUpByItselfAndStops() {
+		AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class).setup().get();
+		ScrollView sv = (ScrollView) about.findViewById(R.id.sv_aboutus);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		int early = sv.getScrollY();
+		assertTrue("scrolled " + early, early > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		int off = about.findViewById(R.id.iv_aboutus).getMeasuredHeight() - sv.getHeight() * 2;
+		assertTrue(off > early);
+		assertEquals(off, sv.getScrollY());
+	}
+}
