@@ -2,6 +2,7 @@ package evvolix.siscode.Achieve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static evvolix.siscode.Study.StudyTest.latestMessage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchieveTest {
@@ -41,10 +41,6 @@ public class AchieveTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
-	}
-
-	private static String message() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msgdlg_msg)).getText().toString();
 	}
 
 	private static String label(GirlGallery g) {
@@ -67,7 +63,7 @@ public class AchieveTest {
 		assertEquals(38, toGallery.getIntExtra("pass_rate", -1));
 
 		GirlGallery gallery = Robolectric.buildActivity(GirlGallery.class, toGallery).setup().get();
-		assertEquals("看看姐对你学习的奖励吧！", message());
+		assertEquals("看看姐对你学习的奖励吧！", latestMessage());
 		View image = gallery.findViewById(R.id.iv_girl_gallery_image);
 		assertNotNull(((android.widget.ImageView) image).getDrawable());
 		assertEquals("1 / 2", label(gallery));
@@ -75,7 +71,7 @@ public class AchieveTest {
 		assertEquals("2 / 2", label(gallery));
 		fling(image, 300, 20);
 		assertEquals("2 / 2", label(gallery));
-		assertEquals("通过更多的测试，姐会奖励你更多哦！", message());
+		assertEquals("通过更多的测试，姐会奖励你更多哦！", latestMessage());
 		fling(image, 20, 300);
 		assertEquals("1 / 2", label(gallery));
 	}
@@ -83,12 +79,12 @@ public class AchieveTest {
 	@Test
 	public void galleryDialogsWithNoPassesAndWithAllPassed() {
 		Robolectric.buildActivity(GirlGallery.class, new Intent().putExtra("pass_rate", 0)).setup();
-		assertEquals("通过测试，姐自然会有奖励的！", message());
+		assertEquals("通过测试，姐自然会有奖励的！", latestMessage());
 		GirlGallery gallery = Robolectric.buildActivity(GirlGallery.class, new Intent().putExtra("pass_rate", 100)).setup().get();
 		View image = gallery.findViewById(R.id.iv_girl_gallery_image);
 		for (int i = 0; i < 6; i++)
 			fling(image, 300, 20);
 		assertEquals("6 / 6", label(gallery));
-		assertEquals("恭喜你通过了全部的测试，妹纸都是你的啦！", message());
+		assertEquals("恭喜你通过了全部的测试，妹纸都是你的啦！", latestMessage());
 	}
 }

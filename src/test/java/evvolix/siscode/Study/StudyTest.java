@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
-	static String latestMessage() {
+	public static String latestMessage() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return ((TextView) d.findViewById(R.id.tv_msgdlg_msg)).getText().toString();
 	}
