@@ -16,7 +16,6 @@ import java.util.Map;
  */
 public class EplistAdapter extends SimpleExpandableListAdapter {
 
-    private List<? extends List<? extends Map<String, ?>>> childData;
     private String[] childFrom;
     private int[] childTo;
 
@@ -25,7 +24,6 @@ public class EplistAdapter extends SimpleExpandableListAdapter {
                          List<? extends List<? extends Map<String, ?>>> childData, int childLayout,
                          String[] childFrom, int[] childTo) {
         super(context, groupData, groupLayout, groupFrom, groupTo, childData, childLayout, childFrom, childTo);
-        this.childData = childData;
         this.childFrom = childFrom;
         this.childTo = childTo;
     }
@@ -34,7 +32,7 @@ public class EplistAdapter extends SimpleExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView : newChildView(isLastChild, parent);
-        Map<String, ?> data = childData.get(groupPosition).get(childPosition);
+        Map<?, ?> data = (Map<?, ?>) getChild(groupPosition, childPosition);
         ((TextView) v.findViewById(childTo[0])).setText((String) data.get(childFrom[0]));
         ((ImageView) v.findViewById(childTo[1])).setImageResource((Integer) data.get(childFrom[1]));
         return v;
