@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 import android.util.Log;
 import android.widget.Toast;
@@ -228,9 +230,9 @@ public class UpdateManager{
 									}
 								}
 							} else
-								Toast.makeText(mContext, "SD卡容量不足", Toast.LENGTH_LONG).show();
+								showToast("SD卡容量不足");
 						} else
-							Toast.makeText(mContext, "没有SD卡", Toast.LENGTH_LONG).show();
+							showToast("没有SD卡");
 					}
 					// The stream stays null when there is no card or not enough space, and then
 					// nothing is flushed.
@@ -262,6 +264,17 @@ public class UpdateManager{
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * 在主线程上显示提示，下载线程没有Looper
+	 */
+	private void showToast(final String msg) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**

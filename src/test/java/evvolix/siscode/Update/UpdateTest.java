@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Serves the update server stand-in's files (stubs/update-server) on the address that the
@@ -136,6 +137,16 @@ public class UpdateTest {
 		acceptAndWait(() -> apkFetched && !saved.exists());
 		assertTrue(apkFetched);
 		assertFalse(saved.exists());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutSDCardTheMessageShowsAndNothingIsInstalled() throws Exception {
+		serve();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		acceptAndWait(() -> "没有SD卡".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("没有SD卡", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
