@@ -14,28 +14,29 @@ import evvolix.siscode.R;
  */
 public class AboutusActivity extends Activity {
 	static class Holder {
-		static ScrollView mScroll;
-		static RelativeLayout mLayout;
-		static ImageView mIv;
+		ScrollView mScroll;
+		RelativeLayout mLayout;
+		ImageView mIv;
 	}
 	
+	private final Holder mHolder = new Holder();
 	private final Handler mHandler = new Handler();
 	/**
 	 * Runs on the UI thread through the view's message queue. Each step reposts itself until
-	 * scrollY equals the target offset.
+	 * scrollY equals the target offset, and stops at once if scrollY is already there or past it.
 	 */
 	private Runnable ScrollRunnable = new Runnable() {
 		public void run() {
 			int off;	
-			Holder.mScroll.setVerticalScrollBarEnabled(false);
+			mHolder.mScroll.setVerticalScrollBarEnabled(false);
 			// The target is the image height minus twice the visible height; e.g. 1200 - 2*400 =
 			// 800. A result of zero or less means no scrolling at all.
-			off = Holder.mIv.getMeasuredHeight() - 
-						Holder.mScroll.getHeight() * 2;
-			if (off > 0) {
-				Holder.mScroll.scrollBy(0, 1);
-				if (Holder.mScroll.getScrollY() == off)
-					Thread.currentThread().interrupt();
+			off = mHolder.mIv.getMeasuredHeight() - 
+						mHolder.mScroll.getHeight() * 2;
+			if (off > mHolder.mScroll.getScrollY()) {
+				mHolder.mScroll.scrollBy(0, 1);
+				if (mHolder.mScroll.getScrollY() == off)
+					mHandler.removeCallbacks(this);
 				else
 					mHandler.postDelayed(this, 10);
 			}
@@ -50,14 +51,20 @@ public class AboutusActivity extends Activity {
 	}
 	
 	private void initHolder() {
-		Holder.mScroll = (ScrollView) findViewById(R.id.sv_aboutus);
-		Holder.mLayout = (RelativeLayout) findViewById(R.id.rl_aboutus);
-		Holder.mIv = (ImageView) findViewById(R.id.iv_aboutus);
+		mHolder.mScroll = (ScrollView) findViewById(R.id.sv_aboutus);
+		mHolder.mLayout = (RelativeLayout) findViewById(R.id.rl_aboutus);
+		mHolder.mIv = (ImageView) findViewById(R.id.iv_aboutus);
 	}
 	
 	protected void onResume() {
 		super.onResume();
-		Holder.mScroll.post(ScrollRunnable);
+		mHolder.mScroll.post(ScrollRunnable);
+	}
+	
+	protected void onPause() {
+		super.onPause();
+		mHolder.mScroll.removeCallbacks(ScrollRunnable);
+		mHandler.removeCallbacks(ScrollRunnable);
 	}
 	
 }

@@ -219,19 +219,16 @@ public class AchieveActivity extends Activity{
     	@Override
     	public View getView(int position, View convertView, ViewGroup parent)
     	{
-    		//充分利用getView方法中的convertView参数来缓存View
+    		//列表项的View已在构造时建好并缓存在itemViews中，因此不能直接使用convertView参数
     		//简单来说就是,ListView会缓存初次显示层面的每个列表项，
     		//当用户拉动ListView时，让原来位于上面不可见的列表项成为底部即将可见的当前项
     		//例如原来1到7项依次显示在屏幕上，当拉动时，系列表项1不可见，系列表项8将在底部可见
     		//此时就可以用原先1到7的列表项中的第1项来作为底部8相应缓存列表项中的第1项，在缓存中现重置这项数据就可以了
     		//当大幅度拉动列表的时候，滚动过的也被重新显示在了屏幕上，这些列表项的convertView也是可用的
        	 	//那么convertView参数表示的是用户滚动ListView后得到的刚被隐藏的列表项
-       	 	if (convertView == null)
-       	 	{
-       	 		// A prebuilt view is used only when no recycled view is given. A recycled
-       	 		// convertView is returned unchanged.
-       	 		convertView = itemViews[position];
-       	 	}
+       	 	// The prebuilt view for position is used even when a recycled convertView is given,
+       	 	// since that view belongs to another row.
+       	 	convertView = itemViews[position];
             
        	 	return convertView;
     	}

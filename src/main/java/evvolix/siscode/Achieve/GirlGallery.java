@@ -15,6 +15,7 @@ import evvolix.siscode.Dialog.MsgDialog;
 import evvolix.siscode.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows asset images one at a time, moved by left and right flings. Only the share of images
@@ -75,7 +76,9 @@ public class GirlGallery extends Activity implements View.OnTouchListener {
     	// Indexes outside 0 to imgMax-1 leave the current image and label unchanged.
     	if (imgId >= 0 && imgId < imgMax) {
     	    AssetManager asm = getAssets();
-    	    Drawable da = Drawable.createFromStream(asm.open(IMAGE_DIR + "/" +  imgList[imgId]), null);
+    	    InputStream in = asm.open(IMAGE_DIR + "/" +  imgList[imgId]);
+    	    Drawable da = Drawable.createFromStream(in, null);
+    	    in.close();
     	    iv_image.setImageDrawable(da);
     	    tv_image.setText(Integer.toString(imgId+1) + " / " + imgMax);
     	}

@@ -37,7 +37,11 @@ public class EplistActivity extends ExpandableListActivity {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
-            sp.parse(is, epHandler);
+            try {
+                sp.parse(is, epHandler);
+            } finally {
+                is.close();
+            }
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (IOException e) {

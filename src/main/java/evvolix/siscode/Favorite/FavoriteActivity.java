@@ -30,6 +30,7 @@ public class FavoriteActivity extends Activity {
     private final int DSLOGO = R.drawable.item_ds;
     private final int OSLOGO = R.drawable.item_os;
     private ListView lv_collect;
+    private MsgDialog emptyDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,9 @@ public class FavoriteActivity extends Activity {
     }
 
     private void showDialog(String msg) {
-
+        // onResume runs right after onCreate, so the dialog may already be showing.
+        if (emptyDialog != null && emptyDialog.isShowing())
+            return;
         MsgDialog.Builder customBuilder = new MsgDialog.Builder(
                 FavoriteActivity.this);
 
@@ -74,7 +77,8 @@ public class FavoriteActivity extends Activity {
                     }
                 });
 
-        customBuilder.create().show();
+        emptyDialog = customBuilder.create();
+        emptyDialog.show();
     }
 
     private int collectListInit() {
@@ -132,7 +136,7 @@ public class FavoriteActivity extends Activity {
         // Set even when empty, so rows from an earlier pass are replaced.
         lv_collect.setAdapter(adapter);
 
-        // 0 makes both callers show the empty-list dialog.
+        // 0 makes both callers show the empty-list dialog; showDialog keeps it to one.
         return collectNum;
     }
 

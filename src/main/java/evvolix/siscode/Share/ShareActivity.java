@@ -70,11 +70,11 @@ public class ShareActivity extends Activity {
 	
 	private String content;
 	
-	private static ArrayList<Button> btnArrayList=new ArrayList<Button>();
-	private static Button btn_sina;
-	private static Button btn_tencent;
-	private static Button btn_qzone;
-	private static Button btn_renren;
+	private ArrayList<Button> btnArrayList=new ArrayList<Button>();
+	private Button btn_sina;
+	private Button btn_tencent;
+	private Button btn_qzone;
+	private Button btn_renren;
 	
 	private HorizontalScrollView scrollView;
 	

@@ -125,7 +125,11 @@ public class KnowledgeListActivity extends Activity {
 			KnowledgeListHandler klistHandler = new KnowledgeListHandler();
 			// Creating the handler clears the shared data set, so this parse replaces whatever
 			// list was loaded before. KnowledgeActivity reads that same instance.
-			sp.parse(is, klistHandler);
+			try {
+				sp.parse(is, klistHandler);
+			} finally {
+				is.close();
+			}
 			kListDataSet = klistHandler.getParsedData();
 			pointNum = kListDataSet.getPointNum();
 		

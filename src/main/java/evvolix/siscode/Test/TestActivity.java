@@ -141,7 +141,11 @@ public class TestActivity extends Activity {
 	    SAXParser sp = spf.newSAXParser();
 	    TestHandler testHandler =  new TestHandler();
 	    InputStream is = getAssets().open(testXml);
-	    sp.parse(is, testHandler);
+	    try {
+	    	sp.parse(is, testHandler);
+	    } finally {
+	    	is.close();
+	    }
 	    testDataSet = testHandler.getParsedData();
 	    return testDataSet != null ? 1 : 0;
 	}

@@ -100,7 +100,11 @@ public class TestlistActivity extends Activity{
 				//生成处理器对象
 				TestlistHandler testlistHandler = new TestlistHandler();
 				//将处理器对象加到SAX解析器中
-				sp.parse(is, testlistHandler);
+				try {
+					sp.parse(is, testlistHandler);
+				} finally {
+					is.close();
+				}
 				//获得解析过后的数据
 				testlistDataSet = testlistHandler.getParsedData();
 				//获得测试List的数量
@@ -220,9 +224,8 @@ public class TestlistActivity extends Activity{
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			//只加载一次
-			if (convertView == null) 
-				convertView = itemViews[position];
+			//只加载一次，回收的convertView属于别的位置，不能直接返回
+			convertView = itemViews[position];
 			return convertView;
 		}
 	}

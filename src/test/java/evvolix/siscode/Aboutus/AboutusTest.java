@@ -1,6 +1,7 @@
 package evvolix.siscode.Aboutus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutusTest {
@@ -28,6 +30,25 @@ public class AboutusTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		int off = about.findViewById(R.id.iv_aboutus).getMeasuredHeight() - sv.getHeight() * 2;
 		assertTrue(off > early);
+		assertEquals(off, sv.getScrollY());
+		assertFalse(Thread.currentThread().isInterrupted());
+	}
+
+	@Test
+	public void scrollWaitsWhilePausedAndStaysAtTheTargetOnResume() {
+		ActivityController<AboutusActivity> c = Robolectric.buildActivity(AboutusActivity.class).setup();
+		ScrollView sv = (ScrollView) c.get().findViewById(R.id.sv_aboutus);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		c.pause();
+		int paused = sv.getScrollY();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(paused, sv.getScrollY());
+		c.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		int off = sv.getScrollY();
+		assertTrue(off > paused);
+		c.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(off, sv.getScrollY());
 	}
 }

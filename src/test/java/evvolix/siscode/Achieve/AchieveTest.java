@@ -58,6 +58,8 @@ public class AchieveTest {
 			assertEquals(expected[i] + "%", ((TextView) row.findViewById(R.id.tv_achieve_item_ratio)).getText().toString());
 			assertEquals(expected[i], ((ProgressBar) row.findViewById(R.id.pb_achieve_item)).getProgress());
 		}
+		View recycled = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals("33%", ((TextView) recycled.findViewById(R.id.tv_achieve_item_ratio)).getText().toString());
 		achieve.findViewById(R.id.ib_achieve_reward).performClick();
 		Intent toGallery = shadowOf(achieve).getNextStartedActivity();
 		assertEquals(38, toGallery.getIntExtra("pass_rate", -1));

@@ -107,4 +107,13 @@ public class ShareTest {
 		assertFalse(AbstractWeibo.getWeibo(share, ShareActivity.QZONE_NAME).isValid());
 		assertEquals(0, ShareStatus.load(share));
 	}
+
+	@Test
+	public void buttonsOfAnEarlierScreenStillCheckItsOwnText() {
+		ShareActivity first = open();
+		open();
+		((EditText) first.findViewById(R.id.share_content)).setText(new String(new char[150]).replace('\0', '学'));
+		first.findViewById(R.id.qzone).performClick();
+		assertEquals("字数超出", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -2,6 +2,7 @@ package evvolix.siscode.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,7 @@ public class QuizTest {
 		assertEquals(R.drawable.crown, badge(lv, 0));
 		assertEquals(R.drawable.star, badge(lv, 1));
 		assertEquals(0, badge(lv, 2));
+		assertSame(lv.getAdapter().getItem(1), lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv));
 
 		tr = record("012");
 		tr.update(59);
