@@ -35,9 +35,7 @@ public class AboutusActivity extends Activity {
 						mHolder.mScroll.getHeight() * 2;
 			if (off > mHolder.mScroll.getScrollY()) {
 				mHolder.mScroll.scrollBy(0, 1);
-				if (mHolder.mScroll.getScrollY() == off)
-					mHandler.removeCallbacks(this);
-				else
+				if (mHolder.mScroll.getScrollY() != off)
 					mHandler.postDelayed(this, 10);
 			}
 			

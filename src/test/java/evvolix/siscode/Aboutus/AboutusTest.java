@@ -21,32 +21,21 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AboutusTest {
 	@Test
-	public void imageScrollsUpByItselfAndStops() {
-		AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class).setup().get();
-		ScrollView sv = (ScrollView) about.findViewById(R.id.sv_aboutus);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		int early = sv.getScrollY();
-		assertTrue("scrolled " + early, early > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		int off = about.findViewById(R.id.iv_aboutus).getMeasuredHeight() - sv.getHeight() * 2;
-		assertTrue(off > early);
-		assertEquals(off, sv.getScrollY());
-		assertFalse(Thread.currentThread().isInterrupted());
-	}
-
-	@Test
-	public void scrollWaitsWhilePausedAndStaysAtTheTargetOnResume() {
+	public void imageScrollsUpByItselfWaitsWhilePausedAndStopsAtTheTarget() {
 		ActivityController<AboutusActivity> c = Robolectric.buildActivity(AboutusActivity.class).setup();
 		ScrollView sv = (ScrollView) c.get().findViewById(R.id.sv_aboutus);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		c.pause();
-		int paused = sv.getScrollY();
+		int early = sv.getScrollY();
+		assertTrue("scrolled " + early, early > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(paused, sv.getScrollY());
+		assertEquals(early, sv.getScrollY());
 		c.resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		int off = sv.getScrollY();
-		assertTrue(off > paused);
+		int off = c.get().findViewById(R.id.iv_aboutus).getMeasuredHeight() - sv.getHeight() * 2;
+		assertTrue(off > early);
+		assertEquals(off, sv.getScrollY());
+		assertFalse(Thread.currentThread().isInterrupted());
 		c.pause().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(off, sv.getScrollY());
