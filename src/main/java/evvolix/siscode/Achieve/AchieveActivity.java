@@ -228,9 +228,7 @@ public class AchieveActivity extends Activity{
        	 	//那么convertView参数表示的是用户滚动ListView后得到的刚被隐藏的列表项
        	 	// The prebuilt view for position is used even when a recycled convertView is given,
        	 	// since that view belongs to another row.
-       	 	convertView = itemViews[position];
-            
-       	 	return convertView;
+       	 	return itemViews[position];
     	}
     	
     }

@@ -38,8 +38,7 @@ public class GirlGallery extends Activity implements View.OnTouchListener {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.girl_gallery);
-    	Bundle pass = new Bundle();
-    	pass = this.getIntent().getExtras();
+    	Bundle pass = getIntent().getExtras();
     	// pass_rate is a 0-100 percentage sent by AchieveActivity. With no extras, pass is null.
     	int pass_rate = pass.getInt("pass_rate");
 

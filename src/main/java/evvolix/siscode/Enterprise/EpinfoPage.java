@@ -43,8 +43,7 @@ public class EpinfoPage extends Activity implements View.OnTouchListener {
         epinfoWebView.setOnTouchListener(this);
         epinfoWebView.setLongClickable(true);
 
-        Bundle bundle = new Bundle();
-        bundle = this.getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // The caller must put the "epid" extra (EpSetting.INTENT_TAG_EPID).
         pageId = bundle.getString("epid");
 

@@ -161,8 +161,7 @@ public class CollectionActivity extends Activity {
         WebSettings webSettings = codeWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
-        Bundle bundle = new Bundle();
-        bundle = this.getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // Index into CollectionDataSet, which FavoriteActivity fills in list order before starting
         // this activity.
         collectionIndex = bundle.getInt("index");

@@ -144,11 +144,10 @@ public class FavoriteActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            int item_index = position;
             Intent intent = new Intent(FavoriteActivity.this,
                     CollectionActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("index", item_index);
+            bundle.putInt("index", position);
             intent.putExtras(bundle);
             FavoriteActivity.this.startActivity(intent);
         }

@@ -35,8 +35,7 @@ public class ShareStatus
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				PREFERENCE_NAME, PREFERENCE_MODE);
 		// Returns 0 when save has never run.
-		int data = sharedPreferences.getInt("Shared", 0);
-		return data;
+		return sharedPreferences.getInt("Shared", 0);
 	}
 
 }

@@ -3,7 +3,6 @@ package evvolix.siscode.Study;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -62,15 +61,10 @@ public class KnowledgeActivity extends Activity {
 		webSettings.setAllowFileAccess(true);
 		
 		//读入数据
-		Intent intent;
-		Bundle bundle=new Bundle();
-		intent = getIntent();
-		int inBuf;
-		bundle = intent.getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Index is the position in the list, not the point id. The id is looked up from the data
 		// set. A missing key reads as 0.
-		inBuf = bundle.getInt("Index");
-		pointIndex = inBuf;
+		pointIndex = bundle.getInt("Index");
 		// 获取知识点的类别
 		pointClass = bundle.getInt("pointClass");
 		// 获取知识点列表数据

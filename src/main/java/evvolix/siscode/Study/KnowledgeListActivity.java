@@ -44,15 +44,9 @@ public class KnowledgeListActivity extends Activity {
 		lv_klist = (ListView) findViewById(R.id.lv_TESTLIST);
 		
 		// 读取数据
-		Intent intent;
-		Bundle bundle = new Bundle();
-		intent = getIntent();
-		int inBuf;
-		bundle = intent.getExtras();
-		// 获取知识点列表索引
-		inBuf = bundle.getInt("KnowledgeList");
-		// 知识点数据初始化
-		knowledgeListInit(inBuf);
+		Bundle bundle = getIntent().getExtras();
+		// 获取知识点列表索引，初始化知识点数据
+		knowledgeListInit(bundle.getInt("KnowledgeList"));
 		
 		lv_klist.setOnItemClickListener(listViewListener);
 	}
@@ -63,12 +57,11 @@ public class KnowledgeListActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			
 	    	Intent intent = new Intent(KnowledgeListActivity.this, KnowledgeActivity.class);
-	    	int item_index = position;
 	    	Bundle bundle = new Bundle();
 	    	// The position passed on here is only valid while the shared data set still holds this
 	    	// subject's list.
 	    	bundle.putInt("pointClass", pointClass);
-            bundle.putInt("Index", item_index);
+            bundle.putInt("Index", position);
             intent.putExtras(bundle);
 	    	startActivity(intent);
 		}
@@ -142,9 +135,8 @@ public class KnowledgeListActivity extends Activity {
 			for (int i = 0; i < pointNum; i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				String itemTitle = kListDataSet.getTitle(i);
-				int resId = ItemLogo;
 				map.put("kTitle", itemTitle);
-				map.put("kImage", resId);
+				map.put("kImage", ItemLogo);
 				list.add(map);
 			}
 			// 对ListView绑定一个Adapter

@@ -72,7 +72,6 @@ public class KnowledgeListHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		String theString = new String(ch, start, length);
 	}
 
 }

@@ -95,8 +95,7 @@ public class TestActivity extends Activity {
 		ib_help.setOnClickListener(helpButtonListener);
 		
 		try {
-			Bundle bundle = new Bundle();
-			bundle = this.getIntent().getExtras();
+			Bundle bundle = getIntent().getExtras();
 			testId = bundle.getString("testId");
 			testNoq = bundle.getInt("testNoq");
 			

@@ -46,8 +46,7 @@ public class TestResultActivity extends Activity {
 	    ib_doagain.setOnClickListener(new ClickListener());
 	    ib_next.setOnClickListener(new ClickListener());
 	    
-	    Bundle bundle = new Bundle();
-		bundle = this.getIntent().getExtras();
+	    Bundle bundle = getIntent().getExtras();
 		testId = bundle.getString("testId");
 		testNoq = bundle.getInt("testNoq");
 		int right_ans = bundle.getInt("Right");

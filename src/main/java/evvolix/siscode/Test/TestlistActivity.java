@@ -38,18 +38,15 @@ public class TestlistActivity extends Activity{
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			//position表示点击行的索引值（从0开始）
-			int item_index = position;
-			//测试List的ID
-			String testId = new String();
 			// position indexes the data set directly because the adapter builds one view per test,
 			// in the same order.
-			testId = testlistDataSet.getTestId(item_index);
+			String testId = testlistDataSet.getTestId(position);
 			//从当前Activity跳转到TestActivity（通过Intent实现）
 			Intent intent = new Intent(TestlistActivity.this, TestActivity.class);
 			Bundle bundle=new Bundle();//通过Bundle传递数据
 			bundle.putString(TestSetting.INTENT_TAG_TESTID, testId);//通过Bundle传递测试的ID（String类型）
 			//用于传递测试数量（int类型）
-			int testNoq = testlistDataSet.getTestNoq(item_index);
+			int testNoq = testlistDataSet.getTestNoq(position);
 			bundle.putInt(TestSetting.INTENT_TAG_TESTNOQ, testNoq);
 			intent.putExtras(bundle);//通过Intent传递Bundle
 			startActivity(intent);//启动Activity
@@ -225,8 +222,7 @@ public class TestlistActivity extends Activity{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			//只加载一次，回收的convertView属于别的位置，不能直接返回
-			convertView = itemViews[position];
-			return convertView;
+			return itemViews[position];
 		}
 	}
 	/**

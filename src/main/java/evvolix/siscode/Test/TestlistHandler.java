@@ -113,7 +113,7 @@ public class TestlistHandler extends DefaultHandler {
 		if(test_tag == true) {
 			// Text is kept only inside a test while a name element is open. Whitespace between
 			// tags is skipped because every end tag clears tagName.
-			String value = (new String(ch, start, len));
+			String value = new String(ch, start, len);
 			if(tagName.equals("name"))
 				test_name = value;
 		}
