@@ -44,8 +44,8 @@ public class EpinfoPage extends Activity implements View.OnTouchListener {
         epinfoWebView.setLongClickable(true);
 
         Bundle bundle = getIntent().getExtras();
-        // The caller must put the "epid" extra (EpSetting.INTENT_TAG_EPID).
-        pageId = bundle.getString("epid");
+        // The caller must put the EpSetting.INTENT_TAG_EPID extra.
+        pageId = bundle.getString(EpSetting.INTENT_TAG_EPID);
 
         showStudyPage();
     }

@@ -100,9 +100,9 @@ public class FavoriteActivity extends Activity {
             // adapter list.
             c.moveToFirst();
             for (int i = 0; i < collectNum; i++) {
-                collectId = c.getInt(c.getColumnIndex("kPointId"));
-                collectTitle = c.getString(c.getColumnIndex("kPointTitle"));
-                collectClass = c.getInt(c.getColumnIndex("kPointClass"));
+                collectId = c.getInt(c.getColumnIndex(DBManager.KEY_COLLECTION_KPOINTID));
+                collectTitle = c.getString(c.getColumnIndex(DBManager.KEY_COLLECTION_KPOINTTITLE));
+                collectClass = c.getInt(c.getColumnIndex(DBManager.KEY_COLLECTION_KPOINTCLASS));
                 // Classes 0 to 3 pick CLOGO, CPPLOGO, DSLOGO and OSLOGO. Any other value keeps the
                 // previous row's icon, or CLOGO for the first row.
                 switch (collectClass) {

@@ -639,15 +639,14 @@ public class ShareActivity extends Activity {
 			//check Network
 			if(!Network.checkNetWork(mContext))
 			{
-				// Duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(mContext, "网络连接失败，请检查网络设置！", 1).show();
+				Toast.makeText(mContext, "网络连接失败，请检查网络设置！", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
 				//check textlength
 				if (et_content.length() > WORD_LIMIT)
 				{
-					Toast.makeText(mContext, "字数超出", 1).show();			
+					Toast.makeText(mContext, "字数超出", Toast.LENGTH_LONG).show();			
 				}
 				else
 				{

@@ -56,7 +56,7 @@ public class StudyMainActivity extends Activity {
 	}
 
 	// 主界面网格项的点击响应函数，打开对应的知识点列表
-	class ItemClickListener  implements android.widget.AdapterView.OnItemClickListener{
+	class ItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -62,12 +63,6 @@ public class TestActivity extends Activity {
 	private int mChoice = 0;
 	
 	private static final int OPTION_NUM = 4;
-	/**
-	 * These match View.VISIBLE and View.INVISIBLE. Invisible options still take up their space in
-	 * the layout.
-	 */
-	private static final int VISIBLE = 0x00000000;
-	private static final int INVISIBLE = 0x00000004;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,8 +91,8 @@ public class TestActivity extends Activity {
 		
 		try {
 			Bundle bundle = getIntent().getExtras();
-			testId = bundle.getString("testId");
-			testNoq = bundle.getInt("testNoq");
+			testId = bundle.getString(TestSetting.INTENT_TAG_TESTID);
+			testNoq = bundle.getInt(TestSetting.INTENT_TAG_TESTNOQ);
 			
 			// Builds the asset path from the extra, so testId "3" gives "xml/test3.xml".
 			String testXml = "xml/test" + testId + ".xml";
@@ -189,19 +184,20 @@ public class TestActivity extends Activity {
 		for (int i = 0; i < OPTION_NUM; i++) {
 			if (i < chNum) {
 				rb_choice[i].setText(q.getChoice(i));
-				rb_choice[i].setVisibility(VISIBLE);
+				rb_choice[i].setVisibility(View.VISIBLE);
 			}
 			else{
 				rb_choice[i].setText("");
-				rb_choice[i].setVisibility(INVISIBLE);
+				// Invisible options still take up their space in the layout.
+				rb_choice[i].setVisibility(View.INVISIBLE);
 			}
 			rb_choice[i].setChecked(false);
 			// Re-enables the options that the help popup disabled.
 			rb_choice[i].setEnabled(true);
 		}
 		
-		ib_next.setVisibility(INVISIBLE);
-		ib_help.setVisibility(INVISIBLE);
+		ib_next.setVisibility(View.INVISIBLE);
+		ib_help.setVisibility(View.INVISIBLE);
 	}
 	
 	private View.OnClickListener choiceListener = new View.OnClickListener() {
@@ -233,8 +229,8 @@ public class TestActivity extends Activity {
 			    	break;
 			    default:
 			}
-			ib_next.setVisibility(VISIBLE);
-			ib_help.setVisibility(VISIBLE);
+			ib_next.setVisibility(View.VISIBLE);
+			ib_help.setVisibility(View.VISIBLE);
 		}
 	};
 	
@@ -259,13 +255,13 @@ public class TestActivity extends Activity {
 				}
 				Intent intent = new Intent(TestActivity.this,TestResultActivity.class);//跳转到TestResultActivity
                 Bundle bundle = new Bundle();
-                bundle.putString("testId", testId);
-                bundle.putInt("testNoq", testNoq);
-                bundle.putInt("Right", right_ans);
+                bundle.putString(TestSetting.INTENT_TAG_TESTID, testId);
+                bundle.putInt(TestSetting.INTENT_TAG_TESTNOQ, testNoq);
+                bundle.putInt(TestSetting.INTENT_TAG_RIGHTANS, right_ans);
                 // int[] is Serializable. TestResultActivity reads the arrays back with
                 // getIntArray.
-                bundle.putSerializable("Choices", mChoices);
-                bundle.putSerializable("Answers", answers);
+                bundle.putSerializable(TestSetting.INTENT_TAG_CHOICES, mChoices);
+                bundle.putSerializable(TestSetting.INTENT_TAG_ANSWERS, answers);
                 intent.putExtras(bundle);
 				TestActivity.this.startActivity(intent);
 				// Finishing means Back cannot return to a completed quiz.
@@ -291,9 +287,9 @@ public class TestActivity extends Activity {
 	 public void showPopupWindow(Context context, View parent) {
 	        View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.explain_popup_win,null, false);
 	        vPopupWindow.setBackgroundResource(R.drawable.rounded_corners_view);
-	        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. true makes the popup
-	        // focusable.
-	        final PopupWindow pw = new PopupWindow(vPopupWindow, -1, -2, true);
+	        // true makes the popup focusable.
+	        final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT,
+	                ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	        pw.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_corners_pop));
 	        
 	        TextView tv_explain = (TextView) vPopupWindow.findViewById(R.id.tv_explain_popup_win);

@@ -74,9 +74,8 @@ public class TestMainActivity extends Activity {
                case 0:
             	   { 
             		   intent=new Intent(TestMainActivity.this,TestlistActivity.class);//跳转到TestListActivity
-            		   int listId = 0;
             		   Bundle bundle = new Bundle();
-            		   bundle.putInt("TestList", listId);
+            		   bundle.putInt(TestSetting.INTENT_TAG_LISTID, TestSetting.C_ID);
             		   intent.putExtras(bundle);
             		   // This activity is not finished, so Back returns to the grid.
             		   TestMainActivity.this.startActivity(intent); 
@@ -84,27 +83,24 @@ public class TestMainActivity extends Activity {
                case 1:
             	   { 
             		   intent=new Intent(TestMainActivity.this,TestlistActivity.class);//跳转到TestListActivity
-            		   int listId = 1;
             		   Bundle bundle = new Bundle();
-            		   bundle.putInt("TestList", listId);
+            		   bundle.putInt(TestSetting.INTENT_TAG_LISTID, TestSetting.CPP_ID);
             		   intent.putExtras(bundle);
             		   TestMainActivity.this.startActivity(intent); 
             	   }break;
                case 2:
             	   { 
             		   intent=new Intent(TestMainActivity.this,TestlistActivity.class);//跳转到TestListActivity
-            		   int listId = 2;
             		   Bundle bundle = new Bundle();
-            		   bundle.putInt("TestList", listId);
+            		   bundle.putInt(TestSetting.INTENT_TAG_LISTID, TestSetting.DS_ID);
             		   intent.putExtras(bundle);
             		   TestMainActivity.this.startActivity(intent); 
             	   } break;
                case 3:
             	   { 
             		   intent=new Intent(TestMainActivity.this,TestlistActivity.class);//跳转到TestListActivity
-            		   int listId = 3;
             		   Bundle bundle = new Bundle();
-            		   bundle.putInt("TestList", listId);
+            		   bundle.putInt(TestSetting.INTENT_TAG_LISTID, TestSetting.OS_ID);
             		   intent.putExtras(bundle);
             		   TestMainActivity.this.startActivity(intent); 
             	   } break;

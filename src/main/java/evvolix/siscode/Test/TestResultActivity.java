@@ -47,11 +47,11 @@ public class TestResultActivity extends Activity {
 	    ib_next.setOnClickListener(new ClickListener());
 	    
 	    Bundle bundle = getIntent().getExtras();
-		testId = bundle.getString("testId");
-		testNoq = bundle.getInt("testNoq");
-		int right_ans = bundle.getInt("Right");
-		int[] mChoices = bundle.getIntArray("Choices");
-		int[] answers = bundle.getIntArray("Answers");
+		testId = bundle.getString(TestSetting.INTENT_TAG_TESTID);
+		testNoq = bundle.getInt(TestSetting.INTENT_TAG_TESTNOQ);
+		int right_ans = bundle.getInt(TestSetting.INTENT_TAG_RIGHTANS);
+		int[] mChoices = bundle.getIntArray(TestSetting.INTENT_TAG_CHOICES);
+		int[] answers = bundle.getIntArray(TestSetting.INTENT_TAG_ANSWERS);
 		
 		// Integer percentage rounded down, so 7 right of 9 gives 77. A testNoq of 0 throws
 		// ArithmeticException.
@@ -107,8 +107,8 @@ public class TestResultActivity extends Activity {
 				// Restarts with the same testId and testNoq, which gives a fresh random draw.
 				Intent intent = new Intent(TestResultActivity.this,TestActivity.class);//跳转到TestActivity
 				Bundle bundle = new Bundle();
-				bundle.putString("testId", testId);
-				bundle.putInt("testNoq", testNoq);
+				bundle.putString(TestSetting.INTENT_TAG_TESTID, testId);
+				bundle.putInt(TestSetting.INTENT_TAG_TESTNOQ, testNoq);
 	            intent.putExtras(bundle);
 	            TestResultActivity.this.startActivity(intent);
 	            TestResultActivity.this.finish();

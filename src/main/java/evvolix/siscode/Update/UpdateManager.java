@@ -87,9 +87,9 @@ public class UpdateManager{
 		// If the package is not found, verCode keeps its previous value, which is 0 before the
 		// first successful read.
 		try {
-			// 得到manifest中的versionCode evvolix.siscode
+			// 得到manifest中的versionCode
 			UpdateManager.verCode = mContext.getPackageManager().getPackageInfo(
-					"evvolix.siscode", 0).versionCode;
+					APP_PACKAGE, 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, e.getMessage());
 		}
@@ -101,7 +101,7 @@ public class UpdateManager{
 	 */
 	public static String getVerName() {
 		try {
-			verName = mContext.getPackageManager().getPackageInfo("evvolix.siscode", 0).versionName;
+			verName = mContext.getPackageManager().getPackageInfo(APP_PACKAGE, 0).versionName;
 		} catch(PackageManager.NameNotFoundException e) {
 			Log.e(TAG, e.getMessage());
 		}
