@@ -25,7 +25,7 @@ public class AboutusActivity extends Activity {
 	 * Runs on the UI thread through the view's message queue. Each step reposts itself until
 	 * scrollY equals the target offset, and stops at once if scrollY is already there or past it.
 	 */
-	private Runnable ScrollRunnable = new Runnable() {
+	private Runnable scrollRunnable = new Runnable() {
 		public void run() {
 			int off;	
 			mHolder.mScroll.setVerticalScrollBarEnabled(false);
@@ -56,13 +56,13 @@ public class AboutusActivity extends Activity {
 	
 	protected void onResume() {
 		super.onResume();
-		mHolder.mScroll.post(ScrollRunnable);
+		mHolder.mScroll.post(scrollRunnable);
 	}
 	
 	protected void onPause() {
 		super.onPause();
-		mHolder.mScroll.removeCallbacks(ScrollRunnable);
-		mHandler.removeCallbacks(ScrollRunnable);
+		mHolder.mScroll.removeCallbacks(scrollRunnable);
+		mHandler.removeCallbacks(scrollRunnable);
 	}
 	
 }

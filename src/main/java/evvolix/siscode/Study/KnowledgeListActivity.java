@@ -83,32 +83,32 @@ public class KnowledgeListActivity extends Activity {
 			// 获取SAXParser实例
 			SAXParser sp = spf.newSAXParser();
 			// 根据知识点列表的id定义xml文件名
-			int ItemLogo = R.drawable.item_c;
+			int itemLogo = R.drawable.item_c;
 			String klist = StudySetting.CLIST_NAME;
 			switch (kListId) {
 			case StudySetting.C_ID:
 				klist = StudySetting.CLIST_NAME;
-				ItemLogo = StudySetting.CLOGO;
+				itemLogo = StudySetting.CLOGO;
 				pointClass = StudySetting.C_ID;
 				break;
 			case StudySetting.CPP_ID:
 				klist = StudySetting.CPPLIST_NAME;
-				ItemLogo = StudySetting.CPPLOGO;
+				itemLogo = StudySetting.CPPLOGO;
 				pointClass = StudySetting.CPP_ID;
 				break;
 			case StudySetting.DS_ID:
 				klist = StudySetting.DSLIST_NAME;
-				ItemLogo = StudySetting.DSLOGO;
+				itemLogo = StudySetting.DSLOGO;
 				pointClass = StudySetting.DS_ID;
 				break;
 			case StudySetting.OS_ID:
 				klist = StudySetting.OSLIST_NAME;
-				ItemLogo = StudySetting.OSLOGO;
+				itemLogo = StudySetting.OSLOGO;
 				pointClass = StudySetting.OS_ID;
 				break;
 			case StudySetting.EP_ID:
 				klist = StudySetting.EPLIST_NAME;
-				ItemLogo = StudySetting.CLOGO;
+				itemLogo = StudySetting.CLOGO;
 				pointClass = StudySetting.EP_ID;
 				break;
 			}
@@ -136,7 +136,7 @@ public class KnowledgeListActivity extends Activity {
 				Map<String, Object> map = new HashMap<String, Object>();
 				String itemTitle = kListDataSet.getTitle(i);
 				map.put("kTitle", itemTitle);
-				map.put("kImage", ItemLogo);
+				map.put("kImage", itemLogo);
 				list.add(map);
 			}
 			// 对ListView绑定一个Adapter

@@ -68,26 +68,26 @@ public class TestlistActivity extends Activity{
 			SAXParser sp = spf.newSAXParser();
 			String testlist = "";//存放文件名
 			// An ID outside the four cases keeps this default logo and the empty file name.
-			int ItemLogo = R.drawable.item_c;//存放默认的徽章
+			int itemLogo = R.drawable.item_c;//存放默认的徽章
 			//根据当前点击的列表显示对应的内容
 			try{
 				switch(tListId)
 				{
 				case TestSetting.C_ID:
 					testlist = TestSetting.CLIST_NAME;//获得c_test.xml文件
-					ItemLogo = TestSetting.CLOGO;//获得徽章
+					itemLogo = TestSetting.CLOGO;//获得徽章
 					break;
 				case TestSetting.CPP_ID:
 					testlist = TestSetting.CPPLIST_NAME;
-					ItemLogo = TestSetting.CPPLOGO;
+					itemLogo = TestSetting.CPPLOGO;
 					break;
 				case TestSetting.DS_ID:
 					testlist = TestSetting.DSLIST_NAME;
-					ItemLogo = TestSetting.DSLOGO;
+					itemLogo = TestSetting.DSLOGO;
 					break;
 				case TestSetting.OS_ID:
 					testlist = TestSetting.OSLIST_NAME;
-					ItemLogo = TestSetting.OSLOGO;
+					itemLogo = TestSetting.OSLOGO;
 					break;
 				default:
 					break;	
@@ -118,7 +118,7 @@ public class TestlistActivity extends Activity{
 					//获得测试名字
 					itemTitles[i] = testlistDataSet.getTestName(i);
 					//获得图标
-					resIds[i] = ItemLogo;
+					resIds[i] = itemLogo;
 					// Scores are looked up by the id attribute from the XML, so it must match the
 					// ID the scores were saved under.
 					String testId = testlistDataSet.getTestId(i);
